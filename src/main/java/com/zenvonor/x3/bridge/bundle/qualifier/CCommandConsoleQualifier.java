@@ -62,6 +62,7 @@ public class CCommandConsoleQualifier extends CCommandConsoleBase {
      * @param aInterpreter l'interpréteur de commandes
      */
     public boolean _qlfagain(CommandInterpreter aInterpreter) throws Exception {
+        setInterpreter(aInterpreter);
         // Replaying does not store the command again, and prints nothing for a help request,
         // because the stored command never holds a help request.
         if (!hasLastCommand()) { printText("no command available."); return true; }

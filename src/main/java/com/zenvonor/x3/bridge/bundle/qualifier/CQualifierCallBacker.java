@@ -448,7 +448,7 @@ public class CQualifierCallBacker extends CObjectBase implements IXLogBase {
     }
 
     private boolean isInteger(Double aDouble) {
-        return aDouble.toString().equals(String.valueOf(aDouble.intValue()));
+        return aDouble.toString().equals(String.valueOf((double) aDouble.intValue()));
     }
 
     @Override
