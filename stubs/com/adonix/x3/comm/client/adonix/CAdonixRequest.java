@@ -6,11 +6,9 @@ package com.adonix.x3.comm.client.adonix;
  */
 public class CAdonixRequest {
 
-    private final CAdonixClient pClient;
     private final CAdonixReply pReply;
 
     public CAdonixRequest(CAdonixClient aClient, CAdonixReply aReply) {
-        pClient = aClient;
         pReply = aReply;
     }
 
