@@ -105,11 +105,11 @@ public abstract class CQualifierDirs extends CObjectBase implements IQualifierFi
 	@Override
 	public List<File> listSrcipts() throws Exception {
 		// Only entries whose name ends in ".js" are kept; the result is a fresh list the caller
-		// may change.
+		// may change, empty when the directory is missing or unreadable.
 		CXFileDir wScriptsDir = getScriptsDir();
 		File[] wFiles = wScriptsDir.listFiles(new FileFilterJs());
 		ArrayList<File> wFileNames = new ArrayList<File>();
-		int wMax = wFiles.length;
+		int wMax = (wFiles == null) ? 0 : wFiles.length;
 		for (int wI = 0; wI < wMax; wI++) {
 			wFileNames.add(wFiles[wI]);
 		}
@@ -137,8 +137,8 @@ public abstract class CQualifierDirs extends CObjectBase implements IQualifierFi
 	 */
 	@Override
 	public void copyToDirs(IQualifierFileProvider aQualifierDir) throws Exception {
-		// Files flow from the argument's base into this provider's base: aQualifierDir is the
-		// source, this is the target.
+		// Files flow from this provider's base into the argument's base: this is the source,
+		// aQualifierDir is the target (the synchronizer takes the target first).
 		this.logStepBegin("copyToDirs");
 		CQualifierDirsSynchronizer wSync =
 			new CQualifierDirsSynchronizer(aQualifierDir.getDir(), this.getDir());

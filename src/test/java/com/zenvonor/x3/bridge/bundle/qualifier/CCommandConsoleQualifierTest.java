@@ -33,6 +33,14 @@ class CCommandConsoleQualifierTest extends CQualifierTestBase {
     }
 
     @Test
+    void listingAMissingScriptsFolderListsNothing() throws Exception {
+        start("1");
+        Files.delete(work("qualif_session_ouvre_ferme.js"));
+        Files.delete(work(""));
+        assertFalse(run("qlflist").contains(".js"));
+    }
+
+    @Test
     void restoreBringsBackWhatIsMissingOrOlderAndKeepsWhatIsNewer() throws Exception {
         original("a.js", "var a;");
         original("old.js", "var original;");
