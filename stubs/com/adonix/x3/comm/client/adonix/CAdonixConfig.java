@@ -9,7 +9,8 @@ import com.adonix.tracecli.ITracer;
  */
 public class CAdonixConfig {
 
-    private int pTimeoutMs = 10000;
+    private static final int TIMEOUT_MS = 10000;
+
     private String pDefaultLanguage = "ENG";
 
     public static CAdonixConfig getDefaultConfig(ITracer aTracer) {
@@ -21,7 +22,7 @@ public class CAdonixConfig {
     }
 
     int getTimeoutMs() {
-        return pTimeoutMs;
+        return TIMEOUT_MS;
     }
 
     String getDefaultLanguage() {
