@@ -104,7 +104,7 @@ public class CCommandConsoleQualifier extends CCommandConsoleBase {
         if (isHelpAsked(wArgs)) {
             printText(getDetailedHelp(LIB_METHOD_QLFRUN));
         } else {
-            LogWriteCommand("qlfrun");
+            LogWriteCommand(LIB_METHOD_QLFRUN);
             logWrite(cmdeArgs2String(wArgs));
             // The command is stored before running, so a script that fails can still be replayed
             // with qa or qlfagain. The help branch never stores anything.
@@ -362,7 +362,6 @@ public class CCommandConsoleQualifier extends CCommandConsoleBase {
      * @return toujours true.
      */
     private boolean showScript(List<String> aArgs) {
-        CQualifierCallBacker wQualifierCB = null;
         try {
             Iterator<String> wArgsIterator = aArgs.iterator();
             String wScriptName = readScriptNameArg(wArgsIterator);
@@ -390,7 +389,6 @@ public class CCommandConsoleQualifier extends CCommandConsoleBase {
             getTracer().trace(this, "launchScript", e);
             logWrite(e);
         }
-        if (wQualifierCB != null) wQualifierCB.destroy();
         return true;
     }
 
