@@ -54,8 +54,7 @@ public abstract class CQualifierDirs extends CObjectBase implements IQualifierFi
 
 	@Override
 	public String getImagePath(String aFileName) {
-		String wPath = new CXFile(getImagesDir(), aFileName).getAbsolutePath();
-		return wPath;
+		return new CXFile(getImagesDir(), aFileName).getAbsolutePath();
 	}
 
 	@Override

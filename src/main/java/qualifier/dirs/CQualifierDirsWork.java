@@ -59,29 +59,25 @@ public class CQualifierDirsWork extends CQualifierDirs implements IQualifierRsrc
 		// The file name is appended as given, with no encoding, after the prefix's trailing slash.
 		StringBuilder wSB = getSubDirUrl(SCRIPTS_NAME);
 		wSB.append(aFileName);
-		String wUrl = wSB.toString();
-		return wUrl;
+		return wSB.toString();
 	}
 	@Override
 	public String getDocUrl(String aFileName) {
 		StringBuilder wSB = getSubDirUrl(DOCS_NAME);
 		wSB.append(aFileName);
-		String wUrl = wSB.toString();
-		return wUrl;
+		return wSB.toString();
 	}
 	@Override
 	public String getImageUrl(String aFileName) {
 		StringBuilder wSB = getSubDirUrl(IMAGES_NAME);
 		wSB.append(aFileName);
-		String wUrl = wSB.toString();
-		return wUrl;
+		return wSB.toString();
 	}
 	@Override
 	public String getPdfUrl(String aFileName) {
 		StringBuilder wSB = getSubDirUrl(PDFS_NAME);
 		wSB.append(aFileName);
-		String wUrl = wSB.toString();
-		return wUrl;
+		return wSB.toString();
 	}
 	
 	/**
