@@ -1,5 +1,6 @@
 package com.zenvonor.x3.bridge.bundle.qualifier;
 
+import com.adonix.util.CResources;
 import com.zenvonor.x3.shared.bundles.CActivatorBase3;
 import com.zenvonor.x3.shared.bundles.services.IServiceResources;
 
@@ -52,9 +53,7 @@ public class CActivatorQualifier extends CActivatorBase3 {
         // Must run before the next line: getServiceResources() returns pServiceResourcesImpl,
         // which is still null until this call.
         doStartServiceResources(context);
-        // The cast assumes the resources service returns CQualifierResources for the install
-        // language; any other type throws ClassCastException and aborts the start.
-        CQualifierResources wResources =  (CQualifierResources)getServiceResources().getResources(getServiceConfig().getInstallLang());
+        CResources wResources = getServiceResources().getResources(getServiceConfig().getInstallLang());
         CQualifierDirsOriginals wDirsOriginals = new CQualifierDirsOriginals(getServiceTrace().getDefaultTracer(), wResources, getServiceConfig());
         CQualifierDirsWork wDirsWork = new CQualifierDirsWork(getServiceTrace().getDefaultTracer(), wResources, getServiceConfig());
         // The working directories are refreshed from the originals on every start, so edits made

@@ -5,7 +5,7 @@ import com.adonix.util.CResources;
 /**
  * Resolves messages for the given language under the RES_ID bundle base name.
  */
-public class CQualifierResources extends com.adonix.util.CResources {
+public class CQualifierResources extends CResources {
 
     static final String RES_ID = "com.zenvonor.x3.bridge.bundle.qualifier.CQualifier";
 
